@@ -1,0 +1,5 @@
+package cyvivel.zach.superrecycler.interaction;
+
+public interface SwipableRevealItem extends SwipableItem {
+
+}
