@@ -56,6 +56,7 @@ public abstract class BaseSectionedAdapter<I, VH extends RecyclerView.ViewHolder
     public BaseSectionedAdapter(@NonNull Context context, @NonNull SortedList<I> data, boolean sorted) {
         this.context = context;
         this.mSortedData = data;
+        this.mData = new ArrayList<>();
         inflater = LayoutInflater.from(context);
     }
 
@@ -97,7 +98,7 @@ public abstract class BaseSectionedAdapter<I, VH extends RecyclerView.ViewHolder
             mSortedData.add(item);
         else
             mData.add(item);
-        notifyItemInserted(getCount() - 1);
+        notifyItemInserted(getAbsoluteIndex(getCount() - 1));
         return this;
     }
 
@@ -109,7 +110,7 @@ public abstract class BaseSectionedAdapter<I, VH extends RecyclerView.ViewHolder
             mSortedData.addAll(items, true);
         else
             mData.addAll(Arrays.asList(items));
-        notifyItemRangeInserted(start, items.length);
+        notifyItemRangeInserted(getAbsoluteIndex(start), items.length);
         return this;
     }
 
@@ -120,7 +121,7 @@ public abstract class BaseSectionedAdapter<I, VH extends RecyclerView.ViewHolder
         } else {
             mData.add(index, item);
         }
-        notifyItemInserted(index + getHeaderCountBefore(index));
+        notifyItemInserted(getAbsoluteIndex(index));
         return this;
     }
 
@@ -131,12 +132,12 @@ public abstract class BaseSectionedAdapter<I, VH extends RecyclerView.ViewHolder
         } else {
             mData.addAll(start, items);
         }
-        notifyItemRangeInserted(start, items.size());
+        notifyItemRangeInserted(getAbsoluteIndex(start), items.size());
         return this;
     }
 
     public BaseSectionedAdapter addAll(Collection<I> items) {
-        addAll(0, items);
+        addAll(getCount(), items);
         return this;
     }
 
@@ -145,7 +146,7 @@ public abstract class BaseSectionedAdapter<I, VH extends RecyclerView.ViewHolder
             mSortedData.updateItemAt(index, item);
         else
             mData.set(index, item);
-        notifyItemChanged(index, item);
+        notifyItemChanged(getAbsoluteIndex(index), item);
     }
 
     public void setForAbsoluteIndex(int index, I item) {
@@ -187,16 +188,18 @@ public abstract class BaseSectionedAdapter<I, VH extends RecyclerView.ViewHolder
     }
 
     public I remove(int index) {
+        I item;
         if (mSortedData != null)
-            return mSortedData.removeItemAt(index);
-        return mData.remove(index);
+            item = mSortedData.removeItemAt(index);
+        else
+            item = mData.remove(index);
+        notifyItemRemoved(getAbsoluteIndex(index));
+        return item;
     }
 
     public I removeFromAbsoluteIndex(int index) {
         int headerCount = getHeaderCountBefore(index);
         index = index - headerCount;
-        if(mSortedData != null)
-            return mSortedData.removeItemAt(index);
         return remove(index);
     }
 
@@ -208,10 +211,7 @@ public abstract class BaseSectionedAdapter<I, VH extends RecyclerView.ViewHolder
         if(start < 0 || endExclusive < 0 || endExclusive <= start)
             return null;
 
-        if(mSortedData != null && (mSortedData.size() == 0 || start >= mSortedData.size() || endExclusive >= mSortedData.size()))
-            return null;
-
-        if (!mData.isEmpty() && start < mData.size() && endExclusive < mData.size()) {
+        if (!isEmpty() && start < getCount() && endExclusive <= getCount()) {
 
             List<I> removed = new ArrayList<>();
             // Each removal shifts the following items down to the same index
@@ -220,7 +220,8 @@ public abstract class BaseSectionedAdapter<I, VH extends RecyclerView.ViewHolder
                     removed.add(mSortedData.removeItemAt(start));
                 else
                     removed.add(mData.remove(start));
-            notifyItemRangeRemoved(start, removed.size());
+            // Removed items can take the header rows between them along
+            notifyDataSetChanged();
             return removed;
         }
         return null;
@@ -321,6 +322,14 @@ public abstract class BaseSectionedAdapter<I, VH extends RecyclerView.ViewHolder
         return viewHolderPosition - getHeaderCountBefore(viewHolderPosition);
     }
 
+    /** The adapter position of the item at index in the data. */
+    protected int getAbsoluteIndex(int index) {
+        for (int position = 0; position <= index; position++)
+            if (isHeaderAt(position))
+                index++;
+        return index;
+    }
+
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
         if (mSortedData != null) throw new IllegalStateException("Cannot swap items when adapter is using a SortedList.");
@@ -332,7 +341,7 @@ public abstract class BaseSectionedAdapter<I, VH extends RecyclerView.ViewHolder
                     fromPosition - getHeaderCountBefore(fromPosition));
 
             notifyItemMoved(fromPosition, toPosition);
-            notifyItemMoved(toPosition, fromPosition);
+            notifyItemMoved(toPosition - Integer.signum(toPosition - fromPosition), fromPosition);
 
         } else {
             Log.e(TAG, "Tried to move item out of bounds! From: " + fromPosition + ", To: " +
@@ -342,6 +351,6 @@ public abstract class BaseSectionedAdapter<I, VH extends RecyclerView.ViewHolder
 
     @Override
     public void onItemDismiss(int position) {
-        remove(position);
+        removeFromAbsoluteIndex(position);
     }
 }

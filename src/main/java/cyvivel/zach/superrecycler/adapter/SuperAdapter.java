@@ -54,6 +54,7 @@ public abstract class SuperAdapter<I, VH extends RecyclerView.ViewHolder> extend
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.mSortedData = data;
+        this.mData = new ArrayList<>();
     }
 
     /*===================================
@@ -206,7 +207,7 @@ public abstract class SuperAdapter<I, VH extends RecyclerView.ViewHolder> extend
             Collections.swap(mData, fromPosition, toPosition);
 
             notifyItemMoved(fromPosition, toPosition);
-            notifyItemMoved(toPosition, fromPosition);
+            notifyItemMoved(toPosition - Integer.signum(toPosition - fromPosition), fromPosition);
 
         } else {
             Log.e(TAG, "Tried to move item out of bounds! From: " + fromPosition + ", To: " +

@@ -53,6 +53,7 @@ public abstract class SuperParallaxAdapter<I, VH extends RecyclerView.ViewHolder
     /**
      * Determine if an item is a the parallax item at this position
      */
+    @Override
     protected final boolean isParallaxAt(int position) {
         // mHeaderPosition is 0 while a header is set and -1 otherwise.
         return mHeader != null && position == mHeaderPosition;

@@ -71,7 +71,7 @@ public abstract class SuperSectionedAdapter<I, VH extends RecyclerView.ViewHolde
             @Override
             public void onItemRangeChanged(final int positionStart, final int itemCount) {
                 super.onItemRangeChanged(positionStart, itemCount);
-                initHeaderPositions();
+                updateHeaderPositions(positionStart, 0);
                 recycler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -92,7 +92,7 @@ public abstract class SuperSectionedAdapter<I, VH extends RecyclerView.ViewHolde
             @Override
             public void onItemRangeInserted(final int positionStart, final int itemCount) {
                 super.onItemRangeInserted(positionStart, itemCount);
-                initHeaderPositions();
+                updateHeaderPositions(positionStart, itemCount);
                 recycler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -107,7 +107,7 @@ public abstract class SuperSectionedAdapter<I, VH extends RecyclerView.ViewHolde
             @Override
             public void onItemRangeRemoved(final int positionStart, final int itemCount) {
                 super.onItemRangeRemoved(positionStart, itemCount);
-                initHeaderPositions();
+                updateHeaderPositions(positionStart, -itemCount);
                 recycler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -123,7 +123,7 @@ public abstract class SuperSectionedAdapter<I, VH extends RecyclerView.ViewHolde
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                 super.onItemRangeMoved(fromPosition, toPosition, itemCount);
-                initHeaderPositions();
+                updateHeaderPositions(fromPosition, 0);
                 if (staggeredGridManager != null)
                     staggeredGridManager.onItemsMoved(recycler, fromPosition, toPosition, itemCount);
                 if (gridManager != null)
@@ -138,9 +138,29 @@ public abstract class SuperSectionedAdapter<I, VH extends RecyclerView.ViewHolde
         else
             mHeaderPositions.clear();
 
+        // A parallax header, where one is set, is row 0
+        if (isParallaxAt(0))
+            mHeaderPositions.add(0);
         for (int i = 0; i < getCount() - 1; i++)
             if (shouldInsertHeaderBetween(i, i + 1))
-                mHeaderPositions.add(i + mHeaderPositions.size());
+                mHeaderPositions.add(i + 1 + mHeaderPositions.size());
+    }
+
+    /**
+     * Rebuilds the header positions after the rows from start on have shifted by count, and tells
+     * the recycler the whole change where header rows came, went or moved otherwise.
+     */
+    private void updateHeaderPositions(int start, int count) {
+        List<Integer> shifted = new ArrayList<>();
+        for (int headerPosition : mHeaderPositions)
+            shifted.add(headerPosition < start ? headerPosition : headerPosition + count);
+        initHeaderPositions();
+        if (!shifted.equals(mHeaderPositions))
+            notifyDataSetChanged();
+    }
+
+    protected boolean isParallaxAt(int position) {
+        return false;
     }
 
     @Override
