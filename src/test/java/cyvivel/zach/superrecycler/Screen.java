@@ -2,6 +2,7 @@ package cyvivel.zach.superrecycler;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.util.SortedList;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -53,6 +54,21 @@ public final class Screen {
         return rows;
     }
 
+    /** A sorted list of texts in their natural order, whose callback tells no one: the adapters tell the recycler. */
+    public static SortedList<String> sorted(String... texts) {
+        SortedList<String> sorted = new SortedList<>(String.class, new SortedList.Callback<String>() {
+            @Override public int compare(String a, String b) { return a.compareTo(b); }
+            @Override public boolean areContentsTheSame(String a, String b) { return a.equals(b); }
+            @Override public boolean areItemsTheSame(String a, String b) { return a.equals(b); }
+            @Override public void onChanged(int position, int count) { }
+            @Override public void onInserted(int position, int count) { }
+            @Override public void onRemoved(int position, int count) { }
+            @Override public void onMoved(int fromPosition, int toPosition) { }
+        });
+        sorted.addAll(texts);
+        return sorted;
+    }
+
     /** A row showing a text, that can be dragged and swiped; it notes what the touch helper tells it. */
     public static class TextHolder extends RecyclerView.ViewHolder implements DraggableItem, SwipableItem {
         public final List<String> calls = new ArrayList<>();
@@ -81,6 +97,8 @@ public final class Screen {
         public HeaderHolder(ViewGroup parent) {
             super(new TextView(parent.getContext()));
             ((TextView) itemView).setText("#");
+            // as a view inflated with its parent has them
+            itemView.setLayoutParams(((RecyclerView) parent).getLayoutManager().generateDefaultLayoutParams());
         }
     }
 }
