@@ -27,12 +27,12 @@ import static org.junit.Assert.assertTrue;
 public class SectionedAdapterTest {
 
     /** Items whose first letters differ stand in different sections. */
-    static class Sections extends SuperSectionedAdapter<String, TextHolder, HeaderHolder> {
-        Sections(Context context, String... data) {
+    public static class Sections extends SuperSectionedAdapter<String, TextHolder, HeaderHolder> {
+        public Sections(Context context, String... data) {
             super(context, new ArrayList<>(Arrays.asList(data)));
         }
 
-        Sections(Context context, SortedList<String> data) {
+        public Sections(Context context, SortedList<String> data) {
             super(context, data, true);
         }
 
@@ -61,7 +61,7 @@ public class SectionedAdapterTest {
         }
     }
 
-    static Sections shown(SuperRecycler recycler, Sections adapter) {
+    public static Sections shown(SuperRecycler recycler, Sections adapter) {
         adapter.setRecycler(recycler);
         recycler.setAdapter(adapter);
         return adapter;

@@ -20,12 +20,12 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class SuperAdapterTest {
 
-    static class Letters extends SuperAdapter<String, TextHolder> {
-        Letters(Context context) {
+    public static class Letters extends SuperAdapter<String, TextHolder> {
+        public Letters(Context context) {
             super(context);
         }
 
-        Letters(Context context, SortedList<String> data) {
+        public Letters(Context context, SortedList<String> data) {
             super(context, data);
         }
 
