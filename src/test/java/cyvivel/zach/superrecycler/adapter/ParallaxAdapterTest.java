@@ -116,15 +116,16 @@ public class ParallaxAdapterTest {
         TextView header = header(recycler.getContext());
         adapter.setParallaxHeader(header, recycler);
         assertEquals(Arrays.asList("P", "a", "b", "c"), Screen.rows(recycler));
-        adapter.add("d");
-        adapter.set(0, "A");
-        adapter.add(0, "0");
-        adapter.remove(1);
-        assertEquals(Arrays.asList("P", "0", "b", "c", "d"), Screen.rows(recycler));
+        adapter.addAll(Arrays.asList("d"));
+        adapter.set(1, "B");
+        adapter.add(1, "x");
+        assertEquals(Arrays.asList("P", "a", "x", "B", "c", "d"), Screen.rows(recycler));
+        adapter.remove(0);
+        assertEquals(Arrays.asList("P", "x", "B", "c", "d"), Screen.rows(recycler));
         assertEquals(scrollMovesHeader(recycler, header, adapter), adapter.translation, 0.01f);
         recycler.scrollToPosition(0);
         adapter.removeParallaxHeader();
-        assertEquals(Arrays.asList("0", "b", "c", "d"), Screen.rows(recycler).subList(0, 4));
+        assertEquals(Arrays.asList("x", "B", "c", "d"), Screen.rows(recycler).subList(0, 4));
     }
 
     @Test

@@ -78,7 +78,8 @@ public class SectionedAdapterTest {
         List<Runnable> changes = Arrays.asList(
                 () -> adapter.add("c2"), () -> adapter.add("d1"), () -> adapter.add(0, "a0"), () -> adapter.add(1, "0"),
                 () -> adapter.addAll("c3", "e1"), () -> adapter.addAll(Arrays.asList("e2", "f1")),
-                () -> adapter.addAll(3, Arrays.asList("a3")), () -> adapter.set(1, "a9"), () -> adapter.set(3, "b0"),
+                () -> adapter.addAll(3, Arrays.asList("a3")), () -> adapter.set(1, "a9"), () -> adapter.set(5, "b9"),
+                () -> adapter.set(3, "b0"),
                 () -> adapter.setForAbsoluteIndex(4, "b5"), () -> adapter.remove(4), () -> adapter.remove(2),
                 () -> adapter.removeFromAbsoluteIndex(3), () -> adapter.removeFirst(), () -> adapter.removeLast(),
                 () -> adapter.removeRange(2, 5), () -> adapter.retainAll(Arrays.asList("a9", "c2", "e1", "e2")),
