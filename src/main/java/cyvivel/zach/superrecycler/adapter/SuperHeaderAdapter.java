@@ -205,11 +205,13 @@ public abstract class SuperHeaderAdapter<I, VH extends RecyclerView.ViewHolder>
      */
     public void setParallaxHeader(View header, SuperRecycler recycler) {
         mHeaderPosition = 0;
-        setShouldClipView(false);
         this.recycler = recycler;
-        mHeader = new Clipper(header.getContext(), mShouldClipView);
+        mHeader = header.getParent() instanceof Clipper ? (Clipper) header.getParent()
+                : new Clipper(header.getContext(), mShouldClipView);
         mHeader.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        mHeader.removeView(header);
         mHeader.addView(header, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        recycler.removeOnScrollListener(onScrollListener);
         recycler.addOnScrollListener(onScrollListener);
         notifyDataSetChanged();
     }
@@ -218,6 +220,8 @@ public abstract class SuperHeaderAdapter<I, VH extends RecyclerView.ViewHolder>
      * Removes the header on this adapter.
      */
     public void removeParallaxHeader() {
+        if (mHeader == null)
+            return;
         recycler.removeOnScrollListener(onScrollListener);
         mHeader = null;
         mHeaderPosition = RecyclerView.NO_POSITION;

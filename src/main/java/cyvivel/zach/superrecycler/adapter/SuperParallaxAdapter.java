@@ -130,13 +130,16 @@ public abstract class SuperParallaxAdapter<I, VH extends RecyclerView.ViewHolder
         // notifyItemInserted tells the recycler this before the section header positions are
         // rebuilt.
         mHeaderPosition = 0;
-        setShouldClipView(false);
         this.recycler = recycler;
-        mHeader = new Clipper(parallaxView.getContext(), mShouldClipView);
+        // A view set again keeps the wrapper that it, and the row made for it, stand in
+        mHeader = parallaxView.getParent() instanceof Clipper ? (Clipper) parallaxView.getParent()
+                : new Clipper(parallaxView.getContext(), mShouldClipView);
         mHeader.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        mHeader.removeView(parallaxView);
         mHeader.addView(parallaxView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        // This listener stays attached until removeParallaxHeader removes it from the same
+        // This listener stays attached, once, until removeParallaxHeader removes it from the same
         // recycler.
+        recycler.removeOnScrollListener(onScrollListener);
         recycler.addOnScrollListener(onScrollListener);
         Log.d(TAG, "Added parallax view");
         notifyItemInserted(mHeaderPosition);
@@ -154,6 +157,8 @@ public abstract class SuperParallaxAdapter<I, VH extends RecyclerView.ViewHolder
      * Removes the current parallax header, if there is one set
      */
     public void removeParallaxHeader() {
+        if (mHeader == null)
+            return;
         // Relies on the recycler stored by setParallaxHeader.
         recycler.removeOnScrollListener(onScrollListener);
         mHeader = null;

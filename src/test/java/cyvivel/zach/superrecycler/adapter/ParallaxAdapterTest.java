@@ -113,7 +113,9 @@ public class ParallaxAdapterTest {
         SuperRecycler recycler = Screen.recycler();
         Header adapter = new Header(recycler.getContext(), "a", "b", "c");
         recycler.setAdapter(adapter);
+        adapter.removeParallaxHeader();
         TextView header = header(recycler.getContext());
+        adapter.setParallaxHeader(header, recycler);
         adapter.setParallaxHeader(header, recycler);
         assertEquals(Arrays.asList("P", "a", "b", "c"), Screen.rows(recycler));
         adapter.addAll(Arrays.asList("d"));
@@ -132,6 +134,7 @@ public class ParallaxAdapterTest {
     public void parallaxAdapterShowsSectionsBelowItsHeader() {
         SuperRecycler recycler = Screen.recycler();
         Parallax adapter = new Parallax(recycler.getContext(), "a1", "a2", "b1");
+        adapter.removeParallaxHeader();
         adapter.setRecycler(recycler);
         recycler.setAdapter(adapter);
         TextView header = header(recycler.getContext());
@@ -145,5 +148,7 @@ public class ParallaxAdapterTest {
         recycler.scrollToPosition(0);
         adapter.removeParallaxHeader();
         assertEquals(Arrays.asList("0", "#", "b0", "#", "a2", "#", "b1"), Screen.rows(recycler).subList(0, 7));
+        adapter.setParallaxHeader(header, recycler);
+        assertEquals(Arrays.asList("P", "0", "#", "b0"), Screen.rows(recycler).subList(0, 4));
     }
 }

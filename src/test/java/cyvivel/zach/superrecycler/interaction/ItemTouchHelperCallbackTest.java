@@ -92,6 +92,11 @@ public class ItemTouchHelperCallbackTest {
         adapter.onItemMove(3, 1);
         assertEquals(Arrays.asList("b", "c", "a", "z"), Screen.rows(recycler));
         assertEquals(adapter.getData(), Screen.rows(recycler));
+        SectionedAdapterTest.Sections sections = SectionedAdapterTest.shown(recycler,
+                new SectionedAdapterTest.Sections(recycler.getContext(), "a1", "a2", "a3", "b1"));
+        assertEquals(Arrays.asList("a1", "a2", "a3", "#", "b1"), Screen.rows(recycler));
+        sections.onItemMove(0, 2);
+        assertEquals(Arrays.asList("a3", "a2", "a1", "#", "b1"), Screen.rows(recycler));
     }
 
     @Test
