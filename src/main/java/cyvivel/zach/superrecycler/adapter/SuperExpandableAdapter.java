@@ -86,7 +86,7 @@ public abstract class SuperExpandableAdapter<P extends ExpandableItem<C>,C,PH ex
 
     /** The child that the child row at position shows. */
     public C getChild(int position) {
-        int index = position - getHeaderCountBefore(position) - 1;
+        int index = getItemPositionForViewHolder(position) - 1;
         List<C> children = new ArrayList<>(get(index).getChildren());
         return children.get(position - getAbsoluteIndex(index) - 1);
     }
