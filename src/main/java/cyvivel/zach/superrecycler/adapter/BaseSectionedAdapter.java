@@ -269,15 +269,15 @@ public abstract class BaseSectionedAdapter<I, VH extends RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         if (isHeaderAt(position)) {
-            return 1;
+            return VIEW_TYPE_HEADER;
         } else {
-            return 2;
+            return VIEW_TYPE_ITEM;
         }
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 1) {
+        if (viewType == VIEW_TYPE_HEADER) {
             return onCreateHeaderViewHolder(parent, viewType);
         }
 

@@ -177,7 +177,7 @@ public abstract class SuperHeaderAdapter<I, VH extends RecyclerView.ViewHolder>
         final float offsetMult = offset * mScrollMultiplier;
 
         if (offset < mHeader.getHeight()) {
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 mHeader.setTranslationY(offsetMult);
             else {
                 TranslateAnimation anim = new TranslateAnimation(0, 0, offsetMult, offsetMult);
@@ -268,7 +268,7 @@ public abstract class SuperHeaderAdapter<I, VH extends RecyclerView.ViewHolder>
      */
     @Override
     public int getItemViewType(int position) {
-        return isHeaderAt(position) ? 1 : 2;
+        return isHeaderAt(position) ? VIEW_TYPE_HEADER : VIEW_TYPE_ITEM;
     }
 
     @Override

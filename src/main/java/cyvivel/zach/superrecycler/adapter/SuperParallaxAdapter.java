@@ -28,7 +28,7 @@ public abstract class SuperParallaxAdapter<I, VH extends RecyclerView.ViewHolder
 
     private static final String TAG = "SuperParallaxAdapter";
     private float mScrollMultiplier = 0.5f;
-    private int mHeaderPosition = -1;
+    private int mHeaderPosition = RecyclerView.NO_POSITION;
     private Clipper mHeader;
     private boolean mShouldClipView;
     /**
@@ -55,7 +55,7 @@ public abstract class SuperParallaxAdapter<I, VH extends RecyclerView.ViewHolder
      */
     @Override
     protected final boolean isParallaxAt(int position) {
-        // mHeaderPosition is 0 while a header is set and -1 otherwise.
+        // mHeaderPosition is 0 while a header is set and RecyclerView.NO_POSITION otherwise.
         return mHeader != null && position == mHeaderPosition;
     }
 
@@ -162,7 +162,7 @@ public abstract class SuperParallaxAdapter<I, VH extends RecyclerView.ViewHolder
         // Relies on the recycler stored by setParallaxHeader.
         recycler.removeOnScrollListener(onScrollListener);
         mHeader = null;
-        mHeaderPosition = -1;
+        mHeaderPosition = RecyclerView.NO_POSITION;
         notifyItemRemoved(0);
         initHeaderPositions();
     }
@@ -184,10 +184,10 @@ public abstract class SuperParallaxAdapter<I, VH extends RecyclerView.ViewHolder
             if(isParallaxAt(position)) {
                 return 0;
             } else {
-                return 1;
+                return VIEW_TYPE_HEADER;
             }
         } else {
-            return 2;
+            return VIEW_TYPE_ITEM;
         }
     }
 

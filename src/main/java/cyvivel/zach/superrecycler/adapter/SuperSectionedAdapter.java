@@ -175,7 +175,7 @@ public abstract class SuperSectionedAdapter<I, VH extends RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        return isHeaderAt(position) ? 1 : 2;
+        return isHeaderAt(position) ? VIEW_TYPE_HEADER : VIEW_TYPE_ITEM;
     }
 
     @Override
