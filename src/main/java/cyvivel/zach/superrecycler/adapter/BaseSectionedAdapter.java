@@ -40,7 +40,7 @@ public abstract class BaseSectionedAdapter<I, VH extends RecyclerView.ViewHolder
                 CONST
     ------------------============*/
     public BaseSectionedAdapter(@NonNull Context context) {
-        this(context, (List<I>) new ArrayList<I>());
+        this(context, new ArrayList<I>());
     }
 
     public BaseSectionedAdapter(@NonNull Context context, @Nullable List<I> data) {
@@ -180,10 +180,7 @@ public abstract class BaseSectionedAdapter<I, VH extends RecyclerView.ViewHolder
     }
 
     public I getForAbsoluteIndex(int index) {
-        int count = getHeaderCountBefore(index);
-        index = index - count;
-        if(mSortedData != null)
-            mSortedData.get(index);
+        index = index - getHeaderCountBefore(index);
         return get(index);
     }
 
@@ -198,16 +195,13 @@ public abstract class BaseSectionedAdapter<I, VH extends RecyclerView.ViewHolder
     }
 
     public I removeFromAbsoluteIndex(int index) {
-        int headerCount = getHeaderCountBefore(index);
-        index = index - headerCount;
+        index = index - getHeaderCountBefore(index);
         return remove(index);
     }
 
     public List<I> removeRange(int start, int endExclusive) {
-        int startCount = getHeaderCountBefore(start);
-        start = start - startCount;
-        int endCount = getHeaderCountBefore(endExclusive);
-        endExclusive = endExclusive - endCount;
+        start = start - getHeaderCountBefore(start);
+        endExclusive = endExclusive - getHeaderCountBefore(endExclusive);
         if(start < 0 || endExclusive < 0 || endExclusive <= start)
             return null;
 

@@ -131,11 +131,10 @@ public abstract class SuperHeaderAdapter<I, VH extends RecyclerView.ViewHolder>
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                RecyclerView.LayoutManager manager = recycler.getLayoutManager();
                 Log.d(TAG, "DY: " + recycler.computeVerticalScrollOffset());
 
                 if (mHeader != null) {
-                    translateHeader(mHeader.equals(manager.getChildAt(0))
+                    translateHeader(mHeader.equals(recycler.getLayoutManager().getChildAt(0))
                             ? recycler.computeVerticalScrollOffset()
                             : mHeader.getHeight());
                 }

@@ -40,12 +40,11 @@ public abstract class SuperParallaxAdapter<I, VH extends RecyclerView.ViewHolder
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            RecyclerView.LayoutManager man = recycler.getLayoutManager();
             Log.d(TAG, "DY: " + recycler.computeVerticalScrollOffset());
             if (mHeader != null) {
-                translateHeader(mHeader.equals(man.getChildAt(0)) ?
+                translateHeader(mHeader.equals(recycler.getLayoutManager().getChildAt(0)) ?
                         recycler.computeVerticalScrollOffset() :
-                        (float) mHeader.getHeight());
+                        mHeader.getHeight());
             }
         }
     };
@@ -111,10 +110,9 @@ public abstract class SuperParallaxAdapter<I, VH extends RecyclerView.ViewHolder
         }
         mHeader.setClipBottom(Math.round(translate));
 
-        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(0);
         float opacity = 1.0f;
         // Check that there is a view which is the header
-        if (holder != null) {
+        if (recycler.findViewHolderForAdapterPosition(0) != null) {
             // Calculate translation as a % of the view height, to make sure that it hits exactly 0
             // when the top of the view is at the top of the recycler
             opacity = Math.min(1.0f, translate / (mHeader.getHeight() * mScrollMultiplier));
