@@ -240,7 +240,7 @@ public abstract class BaseSectionedAdapter<I, VH extends RecyclerView.ViewHolder
     /*===================================
                 ABSTRACT
     =====================================*/
-    public abstract boolean shouldInsertHeaderBetween(int i, int j);
+    public abstract boolean shouldInsertHeaderBetween(int itemPosition, int nextItemPosition);
 
     public abstract SH onCreateHeaderViewHolder(ViewGroup parent, int viewType);
     public abstract VH onCreateItemViewHolder(ViewGroup parent, int viewType);

@@ -33,8 +33,8 @@ public abstract class SuperExpandableAdapter<P extends ExpandableItem<C>,C,PH ex
         super(context, items);
     }
 
-    public SuperExpandableAdapter(@NonNull Context context, @NonNull SortedList<P> items, boolean copyItems) {
-        super(context, items, copyItems);
+    public SuperExpandableAdapter(@NonNull Context context, @NonNull SortedList<P> items, boolean sorted) {
+        super(context, items, sorted);
     }
 
     @Override
@@ -53,7 +53,7 @@ public abstract class SuperExpandableAdapter<P extends ExpandableItem<C>,C,PH ex
     }
 
     @Override
-    public void onBindHeaderViewHolder(CH holder, int nextItemPosition) {
+    public void onBindHeaderViewHolder(CH holder, int position) {
 
     }
 

@@ -230,10 +230,10 @@ public abstract class SuperHeaderAdapter<I, VH extends RecyclerView.ViewHolder>
     /**
      * Sets whether or not the header should be clipped when the view moves upward.
      *
-     * @param shouldClickView boolean value on whether or not the header should be clipped.
+     * @param shouldClipView boolean value on whether or not the header should be clipped.
      */
-    public void setShouldClipView(boolean shouldClickView) {
-        mShouldClipView = shouldClickView;
+    public void setShouldClipView(boolean shouldClipView) {
+        mShouldClipView = shouldClipView;
     }
 
     /**

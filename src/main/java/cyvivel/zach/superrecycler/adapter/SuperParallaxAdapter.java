@@ -110,14 +110,14 @@ public abstract class SuperParallaxAdapter<I, VH extends RecyclerView.ViewHolder
         }
         mHeader.setClipBottom(Math.round(translate));
 
-        float opacity = 1.0f;
+        float progress = 1.0f;
         // Check that there is a view which is the header
         if (recycler.findViewHolderForAdapterPosition(0) != null) {
             // Calculate translation as a % of the view height, to make sure that it hits exactly 0
             // when the top of the view is at the top of the recycler
-            opacity = Math.min(1.0f, translate / (mHeader.getHeight() * mScrollMultiplier));
+            progress = Math.min(1.0f, translate / (mHeader.getHeight() * mScrollMultiplier));
         }
-        onParallaxScroll(opacity, translate, mHeader);
+        onParallaxScroll(progress, translate, mHeader);
     }
 
     /**
@@ -168,8 +168,8 @@ public abstract class SuperParallaxAdapter<I, VH extends RecyclerView.ViewHolder
     /**
      * Sets whether the parallax view should clip or not
      */
-    public void setShouldClipView(boolean shouldClickView) {
-        mShouldClipView = shouldClickView;
+    public void setShouldClipView(boolean shouldClipView) {
+        mShouldClipView = shouldClipView;
     }
 
     //Called with the current translation from (0, -translation) at the same moment that translateHeader is called
