@@ -37,8 +37,8 @@ public class SectionedAdapterTest {
         }
 
         @Override
-        public boolean shouldInsertHeaderBetween(int i, int j) {
-            return get(i).charAt(0) != get(j).charAt(0);
+        public boolean shouldInsertHeaderBetween(int itemPosition, int nextItemPosition) {
+            return get(itemPosition).charAt(0) != get(nextItemPosition).charAt(0);
         }
 
         @Override

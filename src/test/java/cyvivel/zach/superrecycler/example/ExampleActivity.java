@@ -42,8 +42,8 @@ public class ExampleActivity extends Activity {
         }
 
         @Override
-        public boolean shouldInsertHeaderBetween(int i, int j) {
-            return get(i).charAt(0) != get(j).charAt(0);
+        public boolean shouldInsertHeaderBetween(int itemPosition, int nextItemPosition) {
+            return get(itemPosition).charAt(0) != get(nextItemPosition).charAt(0);
         }
 
         @Override
